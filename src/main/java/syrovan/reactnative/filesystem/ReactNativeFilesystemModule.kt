@@ -296,7 +296,7 @@ class ReactNativeFilesystemModule(reactContext: ReactApplicationContext) :
   }
 
   // 以文本的形式写入文件
-  override fun writeFileFromStringAsync(text: String, charset: String, filePath: String, append: Boolean, promise: Promise) {
+  override fun writeFileFromStringAsync(filePath: String, text: String, charset: String, append: Boolean, promise: Promise) {
     val buffer = DataFormat(reactApplicationContext).convertStringToBytes(text, charset)
     writeFile(buffer, filePath, append, promise)
   }
