@@ -121,5 +121,7 @@ class FilesystemTest {
     File("$docs/d").writeText("d")
     assertEquals("Error: Destination file exists", TestPromise().also { fs.moveFileAsync("$docs/s", "$docs/d", it) }.error)
     assertTrue(File("$docs/s").readText() == "s" && File("$docs/d").readText() == "d")
+    assertEquals("Error: Move failed", TestPromise().also { fs.moveFileAsync("$docs/s", "$docs/no/s", it) }.error)
+    assertTrue(File("$docs/s").exists())
   }
 }

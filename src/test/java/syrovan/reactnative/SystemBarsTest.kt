@@ -65,6 +65,7 @@ class SystemBarsTest {
     assertEquals((WindowInsets.Type.statusBars() or WindowInsets.Type.navigationBars()).toDouble(), mask, 0.0)
     assertEquals(zeros.keys, bars.getInsets(mask).toHashMap().keys)
     assertEquals(zeros.keys, bars.getInsetsIgnoringVisibility(mask).toHashMap().keys)
+    assertEquals(bars.getInsetsIgnoringVisibility(mask).toHashMap(), bars.getInsetsIgnoringVisibility(mask + bars.ime()).toHashMap())
 
     val light = WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS.toDouble()
     onUiThread {

@@ -166,7 +166,10 @@ class ReactNativeFilesystemModule(reactContext: ReactApplicationContext) :
         promise.reject("Error", "Destination file exists")
         return
       }
-      srcFile.renameTo(dstFile)
+      if (!srcFile.renameTo(dstFile)) {
+        promise.reject("Error", "Move failed")
+        return
+      }
       promise.resolve(null)
     } catch (e: Exception) {
       e.printStackTrace()
@@ -180,7 +183,10 @@ class ReactNativeFilesystemModule(reactContext: ReactApplicationContext) :
       val file = File(path)
       // Only an existing path is deleted; a missing one rejects with "File not exists".
       if (file.exists()) {
-        file.delete()
+        if (!file.delete()) {
+          promise.reject("Error", "Delete failed")
+          return
+        }
         promise.resolve(null)
       } else {
         promise.reject("Error", "File not exists")
@@ -202,16 +208,20 @@ class ReactNativeFilesystemModule(reactContext: ReactApplicationContext) :
       // sources, written in array order.
       val bufferedOutputStream = BufferedOutputStream(FileOutputStream(file, false))
       val len = sources.size()
-      for (i in 0 until len) {
-        // A null entry in the array throws here.
-        val srcFile = File(sources.getString(i)!!)
-        val inputStream = FileInputStream(srcFile)
-        val bytes = ByteArray(inputStream.available())
-        inputStream.read(bytes)
-        bufferedOutputStream.write(bytes)
+      try {
+        for (i in 0 until len) {
+          // A null entry in the array throws here.
+          val srcFile = File(sources.getString(i)!!)
+          val inputStream = FileInputStream(srcFile)
+          val bytes = ByteArray(inputStream.available())
+          inputStream.read(bytes)
+          inputStream.close()
+          bufferedOutputStream.write(bytes)
+        }
+        bufferedOutputStream.flush()
+      } finally {
+        bufferedOutputStream.close()
       }
-      bufferedOutputStream.flush()
-      bufferedOutputStream.close()
       // Sources are deleted only after the merged output has been flushed and closed, so an
       // IOException during the merge leaves them in place.
       if (deleteSources) {
@@ -237,8 +247,9 @@ class ReactNativeFilesystemModule(reactContext: ReactApplicationContext) :
       val inputStream = FileInputStream(file)
       val bytes = ByteArray(inputStream.available())
       inputStream.read(bytes)
+      inputStream.close()
       return DataFormat(reactApplicationContext).convertBytesToString(bytes, charset)
-    } catch (e: IOException) {
+    } catch (e: Exception) {
       e.printStackTrace()
     }
     return null
@@ -254,6 +265,7 @@ class ReactNativeFilesystemModule(reactContext: ReactApplicationContext) :
       val inputStream = FileInputStream(file)
       val bytes = ByteArray(inputStream.available())
       inputStream.read(bytes)
+      inputStream.close()
       return Base64.encodeToString(bytes, Base64.DEFAULT)
     } catch (e: IOException) {
       e.printStackTrace()
@@ -271,6 +283,7 @@ class ReactNativeFilesystemModule(reactContext: ReactApplicationContext) :
       val inputStream = FileInputStream(file)
       val bytes = ByteArray(inputStream.available())
       inputStream.read(bytes)
+      inputStream.close()
       return DataFormat(reactApplicationContext).convertBytesToBlobData(bytes)
     } catch (e: IOException) {
       e.printStackTrace()
@@ -288,6 +301,7 @@ class ReactNativeFilesystemModule(reactContext: ReactApplicationContext) :
       val inputStream = FileInputStream(file)
       val bytes = ByteArray(inputStream.available())
       inputStream.read(bytes)
+      inputStream.close()
       return DataFormat(reactApplicationContext).convertBytesToByteArray(bytes)
     } catch (e: IOException) {
       e.printStackTrace()
@@ -297,7 +311,13 @@ class ReactNativeFilesystemModule(reactContext: ReactApplicationContext) :
 
   // 以文本的形式写入文件
   override fun writeFileFromStringAsync(filePath: String, text: String, charset: String, append: Boolean, promise: Promise) {
-    val buffer = DataFormat(reactApplicationContext).convertStringToBytes(text, charset)
+    val buffer = try {
+      DataFormat(reactApplicationContext).convertStringToBytes(text, charset)
+    } catch (e: Exception) {
+      // An unknown or unsupported charset name rejects instead of leaving the promise unsettled.
+      promise.reject("Error", e.message)
+      return
+    }
     writeFile(buffer, filePath, append, promise)
   }
 
@@ -331,9 +351,12 @@ class ReactNativeFilesystemModule(reactContext: ReactApplicationContext) :
         file.createNewFile()
       }
       val stream = BufferedOutputStream(FileOutputStream(file, append))
-      stream.write(bytes)
-      stream.flush()
-      stream.close()
+      try {
+        stream.write(bytes)
+        stream.flush()
+      } finally {
+        stream.close()
+      }
       promise.resolve(null)
     } catch (e: IOException) {
       e.printStackTrace()
@@ -349,6 +372,7 @@ class ReactNativeFilesystemModule(reactContext: ReactApplicationContext) :
       val inputStream = reactApplicationContext.assets.open(fileName)
       val bytes = ByteArray(inputStream.available())
       inputStream.read(bytes)
+      inputStream.close()
       return DataFormat(reactApplicationContext).convertBytesToBlobData(bytes)
     } catch (e: IOException) {
       e.printStackTrace()

@@ -229,10 +229,11 @@ class ReactNativeSystemBarsModule(reactContext: ReactApplicationContext) :
   }
 
   /**
-   * Reports insets even for bars that are hidden, unlike getInsets.
+   * Reports insets even for bars that are hidden, unlike getInsets. The platform cannot report the
+   * IME this way, so its bit is dropped from the mask.
    */
   override fun getInsetsIgnoringVisibility(typeMask: Double): WritableMap {
-    var insets = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) reactApplicationContext.currentActivity?.getWindow()?.getDecorView()?.rootWindowInsets?.getInsetsIgnoringVisibility(typeMask.toInt()) else null
+    var insets = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) reactApplicationContext.currentActivity?.getWindow()?.getDecorView()?.rootWindowInsets?.getInsetsIgnoringVisibility(typeMask.toInt() and WindowInsets.Type.ime().inv()) else null
     var rectangle = Arguments.createMap()
     if (insets != null) {
       rectangle.putInt("left", insets.left)
