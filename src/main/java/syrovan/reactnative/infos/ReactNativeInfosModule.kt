@@ -25,12 +25,12 @@ class ReactNativeInfosModule(reactContext: ReactApplicationContext) :
   override fun getPackageInfo(applicationId: String?): WritableMap? {
     return try {
       // A null applicationId falls back to this app's own package.
-      val android = applicationId
+      val packageName = applicationId
         ?: reactApplicationContext.packageName
       val packageInfo = reactApplicationContext.packageManager
-        .getPackageInfo(android, PackageManager.GET_SIGNATURES or PackageManager.GET_SIGNING_CERTIFICATES)
+        .getPackageInfo(packageName, PackageManager.GET_SIGNATURES or PackageManager.GET_SIGNING_CERTIFICATES)
       createMap().apply {
-        putString("bundleId", android)
+        putString("bundleId", packageName)
         putString("packageName", packageInfo.packageName)
         // Sent as a double because the map has no long type; longVersionCode exists only from P,
         // older releases use the int versionCode.
@@ -48,7 +48,7 @@ class ReactNativeInfosModule(reactContext: ReactApplicationContext) :
         // single installer name in the else branch.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
           val sourceInfo = reactApplicationContext.packageManager
-            .getInstallSourceInfo(android)
+            .getInstallSourceInfo(packageName)
           putMap("installSourceInfo", createMap().apply {
             putInt("describeContents", sourceInfo.describeContents())
             putString("initiatingPackageName", sourceInfo.initiatingPackageName)
@@ -58,7 +58,7 @@ class ReactNativeInfosModule(reactContext: ReactApplicationContext) :
               putInt("packageSource", sourceInfo.packageSource)
               // updateOwnerPackageName needs API 34, nested inside the TIRAMISU check that guards
               // packageSource.
-              if (Build.VERSION.SDK_INT >= 34) {
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 putString("updateOwnerPackageName", sourceInfo.updateOwnerPackageName)
               }
             }
@@ -66,7 +66,7 @@ class ReactNativeInfosModule(reactContext: ReactApplicationContext) :
         } else {
           putString(
             "installer",
-            reactApplicationContext.packageManager.getInstallerPackageName(android)
+            reactApplicationContext.packageManager.getInstallerPackageName(packageName)
           )
         }
 
@@ -119,7 +119,7 @@ class ReactNativeInfosModule(reactContext: ReactApplicationContext) :
       putString("incremental", Build.VERSION.INCREMENTAL)
       putString(
         "ANDROID_ID",
-        Settings.Secure.getString(reactApplicationContext.contentResolver, "android_id")
+        Settings.Secure.getString(reactApplicationContext.contentResolver, Settings.Secure.ANDROID_ID)
       )
 
       // These SKU and SoC fields exist only from S, so older devices omit the keys.
@@ -169,7 +169,7 @@ class ReactNativeInfosModule(reactContext: ReactApplicationContext) :
 
       // Per-modem entries need API 30; index i runs from 0 to activeModemCount minus 1, and an
       // empty array results when the count is zero.
-      if (Build.VERSION.SDK_INT >= 30) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         val count = manager.activeModemCount
         putArray("activeModems", createArray().apply {
           for (i in 0 until count) {
