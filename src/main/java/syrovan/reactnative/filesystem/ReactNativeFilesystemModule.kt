@@ -131,15 +131,15 @@ class ReactNativeFilesystemModule(reactContext: ReactApplicationContext) :
       // File.list returns null when the path is missing or not a directory, and that case resolves
       // an empty array rather than rejecting.
       list?.forEach { pathStr ->
-        val par = File(path + File.separator + pathStr)
+        val child = File(path + File.separator + pathStr)
         val resMap = Arguments.createMap()
-        resMap.putString("name", par.name)
-        resMap.putString("path", par.absolutePath)
-        resMap.putBoolean("isDirectory", par.isDirectory)
-        resMap.putDouble("lastModified", par.lastModified().toDouble())
-        if (par.isFile) {
+        resMap.putString("name", child.name)
+        resMap.putString("path", child.absolutePath)
+        resMap.putBoolean("isDirectory", child.isDirectory)
+        resMap.putDouble("lastModified", child.lastModified().toDouble())
+        if (child.isFile) {
           resMap.putBoolean("isFile", true)
-          resMap.putDouble("size", par.length().toDouble())
+          resMap.putDouble("size", child.length().toDouble())
         } else {
           resMap.putBoolean("isFile", false)
         }
