@@ -95,7 +95,7 @@ class ReactNativeSystemBarsModule(reactContext: ReactApplicationContext) :
    */
   override fun setOrientation(orientation: Double) {
     UiThreadUtil.runOnUiThread {
-      reactApplicationContext?.currentActivity?.requestedOrientation = orientation.toInt()
+      reactApplicationContext.currentActivity?.requestedOrientation = orientation.toInt()
     }
   }
 
